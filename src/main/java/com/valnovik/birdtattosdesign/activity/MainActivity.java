@@ -1,5 +1,6 @@
 package com.valnovik.birdtattosdesign.activity;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -23,6 +25,7 @@ import com.valnovik.birdtattosdesign.fragment.FavoriteFragment;
 import com.valnovik.birdtattosdesign.fragment.HomeFragment;
 import com.valnovik.birdtattosdesign.model.Ads;
 import com.valnovik.birdtattosdesign.utils.Constant;
+import com.valnovik.birdtattosdesign.utils.Helper;
 import com.valnovik.birdtattosdesign.utils.Injector;
 
 import java.util.Objects;
@@ -106,6 +109,27 @@ public class MainActivity extends AppCompatActivity {
         setupViewPager(viewPager);
 
         setupAds();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.home_menu, menu);
+        // The search filters the publisher's apps, so it is AboutActivity's alone.
+        menu.findItem(R.id.action_search).setVisible(false);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_about) {
+            startActivity(new Intent(this, AboutActivity.class));
+        } else if (id == R.id.action_rate) {
+            Helper.rateApp(this);
+        } else if (id == R.id.action_share) {
+            Helper.shareApp(this);
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void setupViewPager(ViewPager viewPager) {
