@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Replacement for the publisher's backend, which can't be had: answers the app's calls from
-backend.json beside it, by the publisher, package, ads index and category id asked for, and serves
-the pictures in img/. Usage: python3 stubs/backend.py PORT (listens on 127.0.0.1)."""
+"""Replacement for the publisher's backend, which can't be had. It answers the app's calls from
+backend.json by the publisher, package, ads index and category id asked for, and serves img/.
+Usage: python3 stubs/backend.py PORT (on 127.0.0.1)."""
 import json
 import os
 import sys
@@ -14,24 +14,20 @@ with open(os.path.join(HERE, "backend.json")) as f:
     DATA = json.loads(f.read().replace("$BASE", "http://127.0.0.1:%d" % PORT))
 
 
-def lookup(kind, args):
-    """What the backend answers, or None where it answers 404."""
-    publisher = DATA.get(args[0], {}) if args else {}
-    package = publisher.get("packages", {}).get(args[1], {}) if len(args) > 1 else {}
+def lookup(kind, publisher="", *args):
+    """What the backend answers, None where it answers 404."""
+    publisher = DATA.get(publisher, {})
+    package = publisher.get("packages", {}).get(args[0], {}) if args else {}
     categories = package.get("categories", [])
-    if kind == "ads" and len(args) == 2:
-        return publisher.get("ads", {}).get(args[1])
-    if kind == "ads" and len(args) == 3:
-        return package.get("ads", {}).get(args[2])
-    if kind == "apps" and len(args) == 1:
+    if kind == "ads":
+        return (publisher if len(args) == 1 else package).get("ads", {}).get(args[-1]) if args else None
+    if kind == "apps":
         return publisher.get("apps", [])
-    if kind == "wallpapers" and len(args) == 2:
+    if kind == "wallpapers":
         return [w for c in categories for w in c["wallpapers"]]
     if kind == "categories" and len(args) == 2:
-        return categories
-    if kind == "categories" and len(args) == 3:
-        return next((c for c in categories if c["id"] == args[2]), None)
-    return None
+        return next((c for c in categories if c["id"] == args[1]), None)
+    return categories if kind == "categories" else None
 
 
 class Handler(BaseHTTPRequestHandler):
@@ -41,7 +37,7 @@ class Handler(BaseHTTPRequestHandler):
         if parts[0] == "img" and os.path.isfile(picture):
             body, kind = open(picture, "rb").read(), "image/png"
         else:
-            answer = lookup(parts[0], parts[1:])
+            answer = lookup(*parts)
             if answer is None:
                 return self.send_error(404)
             body, kind = json.dumps(answer).encode(), "application/json"

@@ -1,7 +1,6 @@
 package com.valnovik.birdtattosdesign;
 
 import android.app.Application;
-import android.content.ContextWrapper;
 
 import com.pixplicity.easyprefs.library.Prefs;
 
@@ -11,11 +10,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         // Prefs must be built once before any Prefs call.
-        new Prefs.Builder()
-                .setContext(this)
-                .setMode(ContextWrapper.MODE_PRIVATE)
-                .setPrefsName(getPackageName())
-                .setUseDefaultSharedPreference(true)
-                .build();
+        new Prefs.Builder().setContext(this).build();
     }
 }

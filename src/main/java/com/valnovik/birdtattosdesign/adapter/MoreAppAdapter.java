@@ -36,7 +36,7 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemViewType(int position) {
-        return itemList.get(position) instanceof MoreApp ? R.layout.item_more_app : R.layout.item_banner_space;
+        return itemList.get(position) instanceof MoreApp ? R.layout.item_wallpaper : R.layout.item_banner_space;
     }
 
     @Override
@@ -49,8 +49,8 @@ public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(itemList.get(position) instanceof MoreApp)) return;
         final MoreApp app = (MoreApp) itemList.get(position);
-        ((TextView) holder.itemView.findViewById(R.id.name)).setText(app.getName());
-        Picasso.with(context).load(app.getIcon()).into((ImageView) holder.itemView.findViewById(R.id.icon));
+        ((TextView) holder.itemView.findViewById(R.id.info)).setText(app.getName());
+        Picasso.with(context).load(app.getIcon()).into((ImageView) holder.itemView.findViewById(R.id.image));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Wallpaper wallpaper = (Wallpaper) itemList.get(position);
         View view = holder.itemView;
         Picasso.with(context).load(wallpaper.getImage()).into((ImageView) view.findViewById(R.id.image));
@@ -47,7 +47,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
                 Helper.setFavorite(wallpaper, !favorite);
-                notifyItemChanged(holder.getAdapterPosition());
+                notifyDataSetChanged();
             }
         });
     }

@@ -1,7 +1,6 @@
 package com.valnovik.birdtattosdesign.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
@@ -34,7 +33,7 @@ public class HomeFragment extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         imgNotFound = (ImageView) view.findViewById(R.id.not_found);
@@ -76,10 +75,7 @@ public class HomeFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(false);
     }
 
-    /**
-     * Shows what a list call gave; a null body (an error status) or a failure shows the
-     * not-found image.
-     */
+    // A null body (an error status) or a failure shows the not-found image.
     class ListCallback<T> implements Callback<List<T>> {
         @Override
         public void onResponse(Call<List<T>> call, Response<List<T>> response) {

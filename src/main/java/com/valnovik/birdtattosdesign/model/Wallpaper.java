@@ -1,8 +1,7 @@
 package com.valnovik.birdtattosdesign.model;
 
 /**
- * One tattoo picture. Two wallpapers with the same id are the same, which is how favourites are
- * found again.
+ * One tattoo picture; the id tells whether it is among the favourites.
  */
 public class Wallpaper {
 

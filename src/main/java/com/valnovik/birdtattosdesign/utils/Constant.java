@@ -11,7 +11,6 @@ public class Constant {
     public static final String ADS_OPTION_STARTAPP = "startapp";
     public static String DEFAULT_ADS_TYPE = ADS_OPTION_ADMOB;
 
-    // Replaced by the YouTube id of the ads response when that is not empty.
     public static String YOUTUBE_API_KEY = "";
     public static final String DEFAULT_PRIVACY_POLICY_URL = "";
 
