@@ -23,8 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * All the app's wallpapers in a two-column grid. The other two pages share its layout and only
- * load and show other items.
+ * All the app's wallpapers; the other two pages load and show other items in the same way.
  */
 public class HomeFragment extends Fragment {
 

@@ -181,9 +181,10 @@ public class AppTest {
         assertEquals("5 likes · 9 views", ((TextView) item(home, 0).findViewById(R.id.info)).getText().toString());
         item(home, 0).findViewById(R.id.favorite).performClick();
         pager.setCurrentItem(2);
-        assertEquals(1, ((RecyclerView) page(activity, 2, R.id.recycler_view)).getAdapter().getItemCount());
-        item(home, 0).findViewById(R.id.favorite).performClick();
-        pager.setCurrentItem(0);
+        RecyclerView favorites = (RecyclerView) page(activity, 2, R.id.recycler_view);
+        assertEquals(1, favorites.getAdapter().getItemCount());
+        item(favorites, 0).findViewById(R.id.favorite).performClick();
+        pager.setCurrentItem(1);
         pager.setCurrentItem(2);
         assertEquals(View.VISIBLE, page(activity, 2, R.id.not_found).getVisibility());
     }
