@@ -170,8 +170,12 @@ public class MainActivity extends AppCompatActivity {
                             Prefs.putString(Constant.Splash, response.body().getSplash());
                             Prefs.putString(Constant.Reward, response.body().getReward());
                             Prefs.putString(Constant.Banner, response.body().getBanner());
-                            // AD_SHOW is stored as an int parsed from the response string.
-                            Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                            // AD_SHOW is stored as an int parsed from the response string; a
+                            // missing or non-numeric one keeps the stored value.
+                            try {
+                                Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                            } catch (NumberFormatException ignored) {
+                            }
 
                             Prefs.putString(Constant.PUBLISHER_EMAIL, response.body().getPublisherEmail());
                             Prefs.putString(Constant.YOUTUBE_ID, response.body().getYoutubeID());
@@ -216,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Ads> call, Throwable t) {
-                        Log.e("Init Ads", t.getMessage());
+                        Log.e("Init Ads", String.valueOf(t.getMessage()));
                     }
                 });
     }
@@ -231,7 +235,10 @@ public class MainActivity extends AppCompatActivity {
                         // check.
                         if (response.body() != null) {
                             Prefs.putString(Constant.AppID, response.body().getAppId());
-                            Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                            try {
+                                Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                            } catch (NumberFormatException ignored) {
+                            }
 
                             Prefs.putString(Constant.PUBLISHER_EMAIL, response.body().getPublisherEmail());
                             Prefs.putString(Constant.YOUTUBE_ID, response.body().getYoutubeID());

@@ -118,7 +118,7 @@ public class AppTest {
     }
 
     @Test
-    public void admobWayStoresEveryFieldButNotOnAnErrorStatus() throws Exception {
+    public void admobWayStoresEveryFieldButNotOnAnErrorStatusNorAnEmptyAdShow() throws Exception {
         Prefs.putString(Constant.AppID, "old");
         start(MainActivity.class);
         await(() -> server.getRequestCount() == 3);
@@ -131,6 +131,11 @@ public class AppTest {
         assertEquals("{ad_show=3, admob_publisher_id=pub, app_id=app, banner=ban, interstitial=int, privacy_policy=pp, "
                 + "privacy_policy_url=url, publisher_email=mail, reward=rew, splash=spl, youtube_id=yt}", prefs());
         assertNotNull(getField(activity, "consentSDK"));
+
+        answers.put("/ads/valnovik/1", String.format(ADS, "yt2", "pub").replace("'3'", "''"));
+        start(MainActivity.class);
+        await(() -> "yt2".equals(Constant.YOUTUBE_API_KEY));
+        assertEquals(3, Prefs.getInt(Constant.AD_SHOW, 0));
     }
 
     @Test
