@@ -59,16 +59,16 @@ public class AboutActivity extends AppCompatActivity {
         context = this;
         setContentView(R.layout.activity_about);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        imgNotFound = (ImageView) findViewById(R.id.not_found);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_refresh);
-        btnPrivacyPolicy = (Button) findViewById(R.id.btn_privacy_policy);
+        recyclerView = findViewById(R.id.recycler_view);
+        imgNotFound = findViewById(R.id.not_found);
+        swipeRefreshLayout = findViewById(R.id.swip_refresh);
+        btnPrivacyPolicy = findViewById(R.id.btn_privacy_policy);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -57,13 +57,13 @@ public class CategoryActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_category);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        imgNotFound = (ImageView) findViewById(R.id.not_found);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swip_refresh);
+        recyclerView = findViewById(R.id.recycler_view);
+        imgNotFound = findViewById(R.id.not_found);
+        swipeRefreshLayout = findViewById(R.id.swip_refresh);
         bannerContainer = findViewById(R.id.banner_container);
         startAppBanner = findViewById(R.id.startAppBanner);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

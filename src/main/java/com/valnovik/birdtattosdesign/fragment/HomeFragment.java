@@ -34,9 +34,9 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        imgNotFound = (ImageView) view.findViewById(R.id.not_found);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swip_refresh);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        imgNotFound = view.findViewById(R.id.not_found);
+        swipeRefreshLayout = view.findViewById(R.id.swip_refresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
