@@ -108,7 +108,7 @@ public class CategoryActivity extends AppCompatActivity {
                     if (object1 instanceof Wallpaper) a = Integer.parseInt(((Wallpaper) object1).getTotalLikes());
                     int b = 0;
                     if (object2 instanceof Wallpaper) b = Integer.parseInt(((Wallpaper) object2).getTotalLikes());
-                    return Integer.valueOf(b).compareTo(a);
+                    return Integer.compare(b, a);
                 }
             });
             // The adapter is rebuilt so the grid redraws in the new order.
