@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                             // AD_SHOW is stored as an int parsed from the response string; a
                             // missing or non-numeric one keeps the stored value.
                             try {
-                                Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                                Prefs.putInt(Constant.AD_SHOW, Integer.parseInt(response.body().getAdShow()));
                             } catch (NumberFormatException ignored) {
                             }
 
@@ -236,7 +236,7 @@ public class MainActivity extends AppCompatActivity {
                         if (response.body() != null) {
                             Prefs.putString(Constant.AppID, response.body().getAppId());
                             try {
-                                Prefs.putInt(Constant.AD_SHOW, Integer.valueOf(response.body().getAdShow()));
+                                Prefs.putInt(Constant.AD_SHOW, Integer.parseInt(response.body().getAdShow()));
                             } catch (NumberFormatException ignored) {
                             }
 
